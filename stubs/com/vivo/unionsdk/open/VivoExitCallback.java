@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vivo union SDK (outside code that can't be had here): only the members this
+ * app calls, doing their work locally.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the vivo union SDK (outside code that can't be had here): only the members this
+ * app calls, doing their work locally.
+ */
+package com.vivo.unionsdk.open;
+
+public interface VivoPayCallback {
+    void onVivoPayResult(int errorCode, OrderResultInfo orderResultInfo);
+}
