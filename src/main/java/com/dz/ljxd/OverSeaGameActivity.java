@@ -181,7 +181,7 @@ public class OverSeaGameActivity extends BaseActivity {
                     }
                 } else {
                     // 登录失败
-                    Log.e(TAG, "登录失败：loginResult.getErrorMesage()");
+                    Log.e(TAG, "登录失败：" + loginResult.getErrorMesage());
                 }
             }
         });

@@ -151,7 +151,7 @@ public class MCHSdkProxy {
         MyLog.i(TAG, "onActivityResult");
     }
 
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Application paramApplication, Configuration paramConfiguration) {
         MyLog.i(TAG, "mChOnConfigurationChanged");
     }
 

@@ -40,6 +40,7 @@ public class XGWapPayActivity extends Activity {
 
         // getStringExtra returns null when the intent carries no "pay_url" extra.
         url = getIntent().getStringExtra("pay_url");
+        ffPayOrder = getIntent().getStringExtra("ff_order");
         initView();
     }
 
@@ -60,6 +61,7 @@ public class XGWapPayActivity extends Activity {
                 // WeChat links are matched by prefix, Alipay links by the text appearing anywhere
                 // in the URL.
                 if (url.startsWith("weixin://wap/pay?")) {
+                    ffPayType = "weixin";
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -71,6 +73,7 @@ public class XGWapPayActivity extends Activity {
                         MyLog.e(TAG, "吊起微信客户端支付异常：" + e.toString());
                     }
                 } else if (url.contains("alipays://platformapi")) {
+                    ffPayType = "alipay";
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
@@ -95,6 +98,9 @@ public class XGWapPayActivity extends Activity {
                 super.onPageFinished(view, url);
             }
         };
+        WebView webView = findViewById(XGInflaterUtils.getControl(this, "wappay_webview"));
+        webView.setWebViewClient(webViewClient);
+        webView.loadUrl(url);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.bririnix.baselibrary.event;
+
+public interface ISdkLogoutListener {
+    void logoutResult(int result);
+}

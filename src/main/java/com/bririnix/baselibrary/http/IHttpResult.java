@@ -1,0 +1,7 @@
+package com.bririnix.baselibrary.http;
+
+import com.bririnix.baselibrary.http.entity.HttpResultEntity;
+
+public interface IHttpResult {
+    void noticeResult(HttpResultEntity entity);
+}

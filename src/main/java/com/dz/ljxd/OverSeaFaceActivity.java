@@ -1,0 +1,4 @@
+package com.dz.ljxd;
+
+public class OverSeaFaceActivity extends BaseActivity {
+}

@@ -1,0 +1,84 @@
+package com.gm88.gmutils.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Sends a request on a worker thread and hands the response body, or the error text when the
+ * request fails, to the listener on that thread.
+ */
+public class HttpInvoker {
+
+    public interface OnResponsetListener {
+        void OnResponse(String response);
+    }
+
+    public void getAsync(final String url, final Map<String, String> params, final OnResponsetListener listener) {
+        request(url + "?" + toQuery(params), null, listener);
+    }
+
+    public void postAsync(String url, Map<String, String> params, OnResponsetListener listener) {
+        request(url, toQuery(params), listener);
+    }
+
+    private void request(final String url, final String body, final OnResponsetListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String response;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+                    if (body != null) {
+                        conn.setRequestMethod("POST");
+                        conn.setDoOutput(true);
+                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                        OutputStream out = conn.getOutputStream();
+                        out.write(body.getBytes("UTF-8"));
+                        out.close();
+                    }
+                    int code = conn.getResponseCode();
+                    InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while (in != null && (n = in.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, n);
+                    }
+                    response = code < 400 ? bytes.toString("UTF-8") : "http error " + code;
+                    conn.disconnect();
+                } catch (Exception e) {
+                    response = e.toString();
+                }
+                if (listener != null) {
+                    listener.OnResponse(response);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * k=v&... with each value URL-encoded; a null value is sent empty.
+     */
+    public static String toQuery(Map<String, String> params) {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                String value = entry.getValue() == null ? "" : entry.getValue();
+                query.append(entry.getKey()).append('=').append(URLEncoder.encode(value, "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return query.toString();
+    }
+}
