@@ -3,6 +3,7 @@ package com.gm88.gmutils.http;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,14 +45,19 @@ public class HttpInvoker {
                         out.close();
                     }
                     int code = conn.getResponseCode();
-                    InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while (in != null && (n = in.read(buffer)) != -1) {
-                        bytes.write(buffer, 0, n);
+                    if (code < 400) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        InputStream in = conn.getInputStream();
+                        byte[] buffer = new byte[4096];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            bytes.write(buffer, 0, n);
+                        }
+                        in.close();
+                        response = bytes.toString("UTF-8");
+                    } else {
+                        response = "http error " + code;
                     }
-                    response = code < 400 ? bytes.toString("UTF-8") : "http error " + code;
                     conn.disconnect();
                 } catch (Exception e) {
                     response = e.toString();
@@ -76,7 +82,7 @@ public class HttpInvoker {
                 String value = entry.getValue() == null ? "" : entry.getValue();
                 query.append(entry.getKey()).append('=').append(URLEncoder.encode(value, "UTF-8"));
             }
-        } catch (java.io.UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
         return query.toString();
