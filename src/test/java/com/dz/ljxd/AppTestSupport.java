@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.bririnix.baselibrary.http.MCBaseHttp;
 import com.bririnix.baselibrary.privacy.AllowPrivacyDialog;
 import com.bririnix.baselibrary.util.SharedPreferencesUtils;
 import com.gm88.thirdskeleton.SDKUser;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -35,6 +39,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
+    private static OverSeaGameActivity current;
     protected ActivityController<OverSeaGameActivity> controller;
     protected OverSeaGameActivity activity;
 
@@ -47,15 +52,27 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopActivity() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+    public void stopActivity() throws Exception {
+        if (controller == null) {
+            return;
         }
+        // Volley holds a request to a URL until the answer to the one before is delivered on the
+        // main looper, which Robolectric clears between tests: let every answer arrive first.
+        Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        field.setAccessible(true);
+        Set<?> inFlight = (Set<?>) field.get(MCBaseHttp.getInstance().queue());
+        waitFor("the XG server's answers", () -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+        controller.pause().stop().destroy();
     }
 
     protected OverSeaGameActivity start() {
         controller = Robolectric.buildActivity(OverSeaGameActivity.class).setup();
         activity = controller.get();
+        current = activity;
         return activity;
     }
 
@@ -69,8 +86,12 @@ public abstract class AppTestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException e) {
+                // not there yet
             }
             try {
                 Thread.sleep(10);
@@ -98,8 +119,10 @@ public abstract class AppTestSupport {
         return (AllowPrivacyDialog) activity.getFragmentManager().findFragmentByTag("AboutAboutAddAccountDialog");
     }
 
+    /** The newest engine of the activity this test started, null before it has one. */
     protected static EgretNativeAndroid engine() {
-        return EgretNativeAndroid.latest();
+        EgretNativeAndroid latest = EgretNativeAndroid.latest();
+        return latest != null && latest.getRootFrameLayout().getContext() == current ? latest : null;
     }
 
     protected static Dialog latestDialog() {
