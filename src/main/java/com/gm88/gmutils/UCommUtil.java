@@ -3,6 +3,7 @@ package com.gm88.gmutils;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.bririnix.baselibrary.util.XGInflaterUtils;
 import com.gm88.gmutils.http.HttpInvoker;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class UCommUtil {
      * The id of the named resource of this package, 0 when there is none.
      */
     public static int readResources(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return XGInflaterUtils.getIdByName(context, type, name);
     }
 
     public static boolean getIsLandScape(Context context) {

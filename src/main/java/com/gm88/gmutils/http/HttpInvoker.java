@@ -1,5 +1,7 @@
 package com.gm88.gmutils.http;
 
+import com.gm88.gmutils.UCommUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +22,7 @@ public class HttpInvoker {
     }
 
     public void getAsync(final String url, final Map<String, String> params, final OnResponsetListener listener) {
-        request(url + "?" + toQuery(params), null, listener);
+        request(UCommUtil.buildUrl(url, params), null, listener);
     }
 
     public void postAsync(String url, Map<String, String> params, OnResponsetListener listener) {
