@@ -74,18 +74,29 @@ public class PrivacyInitTest extends AppTestSupport {
     }
 
     @Test
-    public void backKeyOnFirstDialogOnlyClosesIt() {
+    public void backKeyOnFirstDialogRejectsIt() {
         start();
         waitFor("the privacy dialog", () -> privacyDialog() != null && privacyDialog().getView() != null);
         int logins = VivoUnionSDK.getLoginCount();
         assertTrue(privacyDialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         settle();
         assertNull(privacyDialog());
-        assertNull(secondTip());
+        assertTrue(secondTip() != null && secondTip().getView() != null);
         assertEquals(1.0f, alpha(), 0f);
         assertTrue(SharedPreferencesUtils.getIsFirstPrivacy(activity));
         assertEquals(logins, VivoUnionSDK.getLoginCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void dialogRestoredWithItsActivityStillAgrees() {
+        start();
+        waitFor("the privacy dialog", () -> privacyDialog() != null && privacyDialog().getView() != null);
+        controller.recreate();
+        activity = controller.get();
+        DialogFragment restored = privacyDialog();
+        assertEquals(0.5f, alpha(), 0f);
+        agreeStartsLogin(R.id.btn_privacy_agree, restored);
     }
 
     @Test

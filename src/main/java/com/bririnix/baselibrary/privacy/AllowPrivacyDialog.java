@@ -48,6 +48,10 @@ public class AllowPrivacyDialog extends DialogFragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates comes through the empty constructor: use its host.
+        if (activity == null) {
+            activity = getActivity();
+        }
         this.setStyle(STYLE_NO_FRAME, XGInflaterUtils.getIdByName(activity, "style", "mch_MCTipDialog"));
     }
 
@@ -87,12 +91,13 @@ public class AllowPrivacyDialog extends DialogFragment  {
         });
         setCancelable(false);
         // setCancelable(false) stops back from cancelling the dialog, so this listener is what
-        // closes it. It reports no result: neither returnResult nor secondPrivacy runs.
+        // closes it. Back counts as reject and opens the second prompt.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {//返回键关闭弹窗
                     dismissAllowingStateLoss();
+                    PrivacyManager.getInstance().secondPrivacy();
                     return true;
                 }
                 return false;

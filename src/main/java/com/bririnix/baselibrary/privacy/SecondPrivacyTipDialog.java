@@ -38,6 +38,10 @@ public class SecondPrivacyTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates comes through the empty constructor: use its host.
+        if (activity == null) {
+            activity = getActivity();
+        }
         this.setStyle(STYLE_NO_FRAME, XGInflaterUtils.getIdByName(activity, "style", "mch_MCTipDialog"));
     }
 
