@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +44,7 @@ public class StubServer {
     private static final Set<String> refused = ConcurrentHashMap.newKeySet();
     private static volatile boolean wapPay;
     private static volatile String backgroundType = "1";
+    private static volatile CountDownLatch backgroundHold = new CountDownLatch(0);
     private static final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     private static final Map<String, String> sdkTokens = new ConcurrentHashMap<>();   // token -> user id
@@ -79,6 +81,7 @@ public class StubServer {
         refused.clear();
         wapPay = false;
         backgroundType = "1";
+        backgroundHold.countDown();
         counts.clear();
         lastParams.clear();
         sdkTokens.clear();
@@ -96,6 +99,15 @@ public class StubServer {
 
     public static void setBackgroundType(String type) {
         backgroundType = type;
+    }
+
+    /** While held, game.background answers only once it is let go. */
+    public static void holdBackground(boolean hold) {
+        if (hold) {
+            backgroundHold = new CountDownLatch(1);
+        } else {
+            backgroundHold.countDown();
+        }
     }
 
     public static int count(String name) {
@@ -233,11 +245,12 @@ public class StubServer {
         send(ex, 200, "application/json", out.toString());
     }
 
-    private static JSONObject api(String action, Map<String, String> p) throws JSONException {
+    private static JSONObject api(String action, Map<String, String> p) throws JSONException, InterruptedException {
         if (action.equals("order.create")) {
             String missing = missing(p, "token", "coins", "game_id", "serverid", "roleid", "item_name");
             if (refused.contains(action) || missing != null || !gameTokens.containsKey(p.get("token"))) {
-                return new JSONObject().put("order_id", "0").put("notify_url", "");
+                return new JSONObject().put("order_id", "0").put("notify_url", "")
+                        .put("message", missing != null ? missing : "refused");
             }
             String notify = p.get("notify_url");
             return new JSONObject().put("order_id", "GO" + System.currentTimeMillis() + counter.incrementAndGet())
@@ -288,6 +301,7 @@ public class StubServer {
                 if (missing != null) {
                     return fail(missing);
                 }
+                backgroundHold.await();
                 return out.put("status", "true").put("type", backgroundType);
             }
             default:

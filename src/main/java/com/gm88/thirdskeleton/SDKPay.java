@@ -66,8 +66,7 @@ public class SDKPay implements ISDKPay {
         factors.put("union_code", "dianzhi");
         factors.put("union_gameid", "11");
         factors.put("token", SDKUser.getInstance().getUserInfo().getToken());
-        // The same price string is parsed as whole yuan in startPay, so it must be an integer
-        // string.
+        // The same price string, in yuan, is turned into fen in startPay.
         factors.put("coins", payInfo.getProductPrice());
         factors.put("game_id", SDKConfigManager.getInstance(SDKCentral.getActivity()).getAppId());
         factors.put("serverid", payInfo.getZoneId());
@@ -111,10 +110,12 @@ public class SDKPay implements ISDKPay {
                         if (jsResponse.has("order_id"))
                             orderid = jsResponse.getString("order_id");
 
-                        // A 401 callback fires here only when message is absent or empty.
+                        // The server's message, when it gives one, goes to the game with the 401.
                         if (TextUtils.isEmpty(message)) {
                             SDKLog.w(TAG, "orderid :" + orderid + "    message is null:" + message);
                             SDKCentral.makeCallBack(401, "pay failed, order_id is " + orderid + "   and message is null:" + message);
+                        } else {
+                            SDKCentral.makeCallBack(401, message);
                         }
 
                     }
@@ -140,9 +141,8 @@ public class SDKPay implements ISDKPay {
                 info.setPropsId(payInfo.getProductId()); //商品ID
                 info.setPropsName(payInfo.getProductName()); // 商品名称
                 info.setPropsDesc(payInfo.getProductDes()); //商品描述
-                // parseInt accepts only whole numbers: "6" becomes 600 fen, while "6.00" throws
-                // inside this Runnable.
-                info.setPropsPrice(Integer.parseInt(payInfo.getProductPrice()) * 100);//商品价格，单位：分
+                // "6" and "6.00" both become 600 fen, "0.01" becomes 1.
+                info.setPropsPrice((int) Math.round(Double.parseDouble(payInfo.getProductPrice()) * 100));//商品价格，单位：分
                 info.setPropsNumber(1);//商品数量
                 info.setRoleId(payInfo.getRoleId());//角色ID
                 info.setRoleName(payInfo.getRoleName());//角色名称

@@ -87,6 +87,10 @@ public class PayTest extends AppTestSupport {
         assertNull(StubServer.lastParams("order.create").get("notify_url"));
         assertEquals("37", StubServer.lastParams("pay_create").get("level"));
         assertEquals(Arrays.asList(401, 400), codes);
+
+        engine().callFromGame("doPay", PAY.replace("'6'", "'6.5'") + "}");
+        waitFor("a third code", () -> codes.size() == 3);
+        assertEquals("650", VivoUnionSDK.getPayInfo().get("orderAmount"));
     }
 
     @Test
