@@ -77,6 +77,12 @@ public class EgretNativeAndroid {
     }
 
     /**
+     * This stand-in holds no renderer or threads, so there is nothing to release.
+     */
+    public void exitGame() {
+    }
+
+    /**
      * The game sends a message to the interface registered under name.
      */
     public void callFromGame(String name, String message) {

@@ -76,7 +76,10 @@ public class OverSeaGameActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initEgret();
+                        // A login that came first has already loaded the game.
+                        if (mGameUrl == null) {
+                            initEgret();
+                        }
                     }
                 });
             }
@@ -86,13 +89,17 @@ public class OverSeaGameActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initEgret();
+                        // A login that came first has already loaded the game.
+                        if (mGameUrl == null) {
+                            initEgret();
+                        }
                     }
                 });
             }
         });
         // This runs without waiting for the request above, so a login result can arrive before
-        // initEgret has run. hideLoadingView copes with that through its null checks.
+        // initEgret has run. hideLoadingView copes with that through its null checks, and the
+        // late answer then leaves the game's engine in place.
         init();
     }
 
@@ -281,6 +288,9 @@ public class OverSeaGameActivity extends BaseActivity {
      */
     private void initEgret() {
 
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
         // If OpenGL ES 2.0 is missing, no view is set and rootLayout keeps its previous value.
         if (!nativeAndroid.checkGlEsVersion()) {
@@ -307,10 +317,13 @@ public class OverSeaGameActivity extends BaseActivity {
     }
 
     /**
-     * This does the same setup as initEgret but does not add the splash image. Each call replaces
-     * nativeAndroid and the content view.
+     * This does the same setup as initEgret but does not add the splash image. Each call exits and
+     * replaces nativeAndroid, and replaces the content view.
      */
     private void reload(String url) {
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
         nativeAndroid = new EgretNativeAndroid(this);
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
@@ -760,6 +773,9 @@ public class OverSeaGameActivity extends BaseActivity {
         super.onDestroy();
         GM.onDestroy();
         XGApi.getInstance().onDestroy(this);
+        if (nativeAndroid != null) {
+            nativeAndroid.exitGame();
+        }
     }
 
     @Override

@@ -82,6 +82,18 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void backgroundAnswerAfterLoginLeavesGameInPlace() {
+        StubServer.holdBackground(true);
+        startAgreed();
+        waitForGame();
+        EgretNativeAndroid game = engine();
+        StubServer.holdBackground(false);
+        settle();
+        assertSame(game, engine());
+        assertSame(game.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
     public void doGetTokenAnswersAccessTokenOfGameUrl() {
         EgretNativeAndroid splash = begin();
         splash.callFromGame("doGetToken", "");
