@@ -94,7 +94,15 @@ public class PrivacyInitTest extends AppTestSupport {
         waitFor("the privacy dialog", () -> privacyDialog() != null && privacyDialog().getView() != null);
         controller.recreate();
         activity = controller.get();
-        DialogFragment restored = privacyDialog();
+        // The new activity asks for the protocol again and shows a fresh dialog beside the
+        // restored one, which has no text: wait for both, so neither comes after the click.
+        waitFor("the fresh dialog", () -> activity.getFragmentManager().getFragments().size() == 2);
+        DialogFragment restored = null;
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (((TextView) f.getView().findViewById(R.id.tv_msg)).getText().length() == 0) {
+                restored = (DialogFragment) f;
+            }
+        }
         assertEquals(0.5f, alpha(), 0f);
         agreeStartsLogin(R.id.btn_privacy_agree, restored);
     }
