@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -98,7 +99,7 @@ public class PrivacyInitTest extends AppTestSupport {
         // restored one, which has no text: wait for both, so neither comes after the click.
         waitFor("the fresh dialog", () -> activity.getFragmentManager().getFragments().size() == 2);
         DialogFragment restored = null;
-        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
             if (((TextView) f.getView().findViewById(R.id.tv_msg)).getText().length() == 0) {
                 restored = (DialogFragment) f;
             }
