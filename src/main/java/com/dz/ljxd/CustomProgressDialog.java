@@ -18,7 +18,7 @@ public class CustomProgressDialog extends Dialog {
     private String mLoadingTip;
     private String oldLoadingTip;
     private TextView mLoadingTv;
-    private TextView mTvRst;
+    private TextView mRestartTv;
     private LinearLayout mLoadingLL;
     private ImageView mImageView;
     private AnimationDrawable mAnimation;
@@ -70,9 +70,9 @@ public class CustomProgressDialog extends Dialog {
 
         mLoadingLL = (LinearLayout) findViewById(R.id.progress_dialog_ll);
         numberProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mTvRst = (TextView) findViewById(R.id.progress_dialog_restart);
+        mRestartTv = (TextView) findViewById(R.id.progress_dialog_restart);
 
-        mTvRst.setOnClickListener(new View.OnClickListener() {
+        mRestartTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The restart link hands control to the DoRestart given at construction.

@@ -52,7 +52,7 @@ public class OverSeaGameActivity extends BaseActivity {
 
     private EgretNativeAndroid nativeAndroid;
 
-    private CustomProgressDialog da;
+    private CustomProgressDialog progressDialog;
     private Timer timer = new Timer();
     private int currentProgress = 0;
     private String mGameUrl;
@@ -254,7 +254,7 @@ public class OverSeaGameActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        DoRestart dorestart = new DoRestart() {
+        DoRestart doRestart = new DoRestart() {
             @Override
             public void doRes() {
                 // 重新进入游戏
@@ -263,7 +263,7 @@ public class OverSeaGameActivity extends BaseActivity {
                     // the stored URL. Without a URL, only a message is shown.
                     stopTimeTask();
                     currentProgress = 0;
-                    da.setContent(0);
+                    progressDialog.setContent(0);
                     startTimeTask();
                     reload(mGameUrl);
                 } else {
@@ -273,13 +273,13 @@ public class OverSeaGameActivity extends BaseActivity {
         };
         // The dialog is created only once, so its restart callback and background type are fixed
         // at the first call. Later calls only reset the progress to 0 and restart the timer.
-        if (da == null) {
-            da = new CustomProgressDialog(this, dorestart, mBackGroundDataType);
+        if (progressDialog == null) {
+            progressDialog = new CustomProgressDialog(this, doRestart, mBackGroundDataType);
         }
-        da.show();
+        progressDialog.show();
         stopTimeTask();
         currentProgress = 0;
-        da.setContent(0);
+        progressDialog.setContent(0);
         startTimeTask();
     }
 
@@ -527,7 +527,7 @@ public class OverSeaGameActivity extends BaseActivity {
                     @Override
                     public void run() {
                         stopTimeTask();
-                        da.cancel();
+                        progressDialog.cancel();
                     }
                 }, 0);
 
@@ -705,7 +705,7 @@ public class OverSeaGameActivity extends BaseActivity {
                         // dialog.
                         if (currentProgress < 99) {
                             currentProgress += 1;
-                            da.setContent(currentProgress);
+                            progressDialog.setContent(currentProgress);
                         } else {
                             stopTimeTask();
                         }

@@ -131,19 +131,19 @@ public class GameMessagesTest extends AppTestSupport {
     @Test
     public void progressDialogRestartReloadsAndCancelStopsTimer() {
         startGame();
-        CustomProgressDialog da = (CustomProgressDialog) latestDialog();
-        TextView progress = da.findViewById(R.id.loadingTv);
+        CustomProgressDialog progressDialog = (CustomProgressDialog) latestDialog();
+        TextView progress = progressDialog.findViewById(R.id.loadingTv);
         waitFor("some progress", () -> !"0%".equals(progress.getText().toString()));
         EgretNativeAndroid game = engine();
-        da.findViewById(R.id.progress_dialog_restart).performClick();
+        progressDialog.findViewById(R.id.progress_dialog_restart).performClick();
         assertEquals("0%", progress.getText().toString());
         assertNotSame(game, engine());
         assertEquals(game.getUrl(), engine().getUrl());
-        assertTrue(da.isShowing());
+        assertTrue(progressDialog.isShowing());
 
         engine().callFromGame("doCancelLoading", "");
         settle();
-        assertFalse(da.isShowing());
+        assertFalse(progressDialog.isShowing());
         String stopped = progress.getText().toString();
         settle();
         assertEquals(stopped, progress.getText().toString());

@@ -146,7 +146,7 @@ public class AllowPrivacyDialog extends DialogFragment  {
     public static class Builder {
         private AllowPrivacyDialog dialog;
         private Bundle mBundle = new Bundle();
-        private String mmProtocolStr;
+        private String mProtocolStr;
 
         /**
          * The arguments bundle stays empty. The text reaches the dialog through setProtocolStr.
@@ -154,13 +154,13 @@ public class AllowPrivacyDialog extends DialogFragment  {
         private AllowPrivacyDialog create(Activity activity) {
             dialog = new AllowPrivacyDialog(activity);
             dialog.setArguments(mBundle);
-            dialog.setProtocolStr(mmProtocolStr);
+            dialog.setProtocolStr(mProtocolStr);
             return dialog;
         }
 
         //调用的地方调用此函数
         public Builder setProtocolStr(String protocol) {
-            mmProtocolStr = protocol;
+            mProtocolStr = protocol;
             return this;
         }
 
@@ -175,10 +175,10 @@ public class AllowPrivacyDialog extends DialogFragment  {
             }
             AllowPrivacyDialog dialog = create(activity);
             MyLog.d(TAG, "show AboutAddAccountDialog.");
-            FragmentTransaction mFragmentTransaction = manager.beginTransaction();
-            mFragmentTransaction.add(dialog, TAG);
-            mFragmentTransaction.show(dialog);
-            mFragmentTransaction.commitAllowingStateLoss();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(dialog, TAG);
+            fragmentTransaction.show(dialog);
+            fragmentTransaction.commitAllowingStateLoss();
             return dialog;
         }
     }

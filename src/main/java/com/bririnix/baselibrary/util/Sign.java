@@ -23,8 +23,8 @@ public class Sign {
 		}
 
 		StringBuilder stringBuilder = new StringBuilder();
-		for (byte Byte : bytes) {
-			int value = Byte & 0xff;
+		for (byte digestByte : bytes) {
+			int value = digestByte & 0xff;
 			// Pads to two hex digits, e.g. 0x0a becomes "0a", giving 32 characters. If MD5 is
 			// unavailable the result is "".
 			if (value < 16) {
