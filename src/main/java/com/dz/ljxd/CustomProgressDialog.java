@@ -57,7 +57,7 @@ public class CustomProgressDialog extends Dialog {
     private void initView() {
         setContentView(R.layout.progress_dialog);
 
-        ImageView progressBackground = (ImageView) findViewById(R.id.progress_background);
+        ImageView progressBackground = findViewById(R.id.progress_background);
         // Only the exact string "1" selects web_background_; null or any other value falls back to
         // web_background_2.
         if ("1".equals(mBackGroundDataType)) {
@@ -66,11 +66,11 @@ public class CustomProgressDialog extends Dialog {
             progressBackground.setImageDrawable(mContext.getResources().getDrawable(R.drawable.web_background_2));
         }
 
-        mLoadingTv = (TextView) findViewById(R.id.loadingTv);
+        mLoadingTv = findViewById(R.id.loadingTv);
 
-        mLoadingLL = (LinearLayout) findViewById(R.id.progress_dialog_ll);
-        numberProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mRestartTv = (TextView) findViewById(R.id.progress_dialog_restart);
+        mLoadingLL = findViewById(R.id.progress_dialog_ll);
+        numberProgressBar = findViewById(R.id.progress_bar);
+        mRestartTv = findViewById(R.id.progress_dialog_restart);
 
         mRestartTv.setOnClickListener(new View.OnClickListener() {
             @Override

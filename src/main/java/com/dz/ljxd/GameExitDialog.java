@@ -46,10 +46,10 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         View alertView = LayoutInflater.from(getContext()).inflate(R.layout.gm_login_fast_tips, null, false);
-        cancel_TV = (TextView) alertView.findViewById(R.id.tv_id_card_info_tips_cancel_gm);
-        confirm_TV = (TextView) alertView.findViewById(R.id.tv_id_card_info_tips_confirm_gm);
-        tv_id_card_info_tips_out_gm = (TextView) alertView.findViewById(R.id.tv_id_card_info_tips_out_gm);
-        tips_TV = (TextView) alertView.findViewById(R.id.gm_toast_test_info_tips);
+        cancel_TV = alertView.findViewById(R.id.tv_id_card_info_tips_cancel_gm);
+        confirm_TV = alertView.findViewById(R.id.tv_id_card_info_tips_confirm_gm);
+        tv_id_card_info_tips_out_gm = alertView.findViewById(R.id.tv_id_card_info_tips_out_gm);
+        tips_TV = alertView.findViewById(R.id.gm_toast_test_info_tips);
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);
         tv_id_card_info_tips_out_gm.setOnClickListener(this);

@@ -519,10 +519,9 @@ public class OverSeaGameActivity extends BaseActivity {
             public void callback(final String data) {
                 SDKLog.d(TAG, "doCancelLoading ");
                 //  游戏隐藏loading页面
-                final Handler handler = new Handler();
                 // The zero delay defers the cancel until after this callback returns, on the
                 // looper of the thread that created the Handler.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

@@ -40,7 +40,7 @@ public class SDKTwoSplashDialog extends Dialog{
     private void initView(){
         View view =  LayoutInflater.from(mContext).inflate(UCommUtil.readResources(mContext, "sdk_splash", "layout"), null, false);
         setContentView(view);
-        img = (ImageView) view.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
+        img = view.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
         if (UCommUtil.getIsLandScape(mContext)){
             img.setImageResource(UCommUtil.readResources(mContext, "splash_landscape", "drawable"));
         }

@@ -120,8 +120,7 @@ public class GetMetaData {
     }
     public String getChannelUid(Context context){
         // Not cached; read from the manifest on every call.
-        String str = getMetaDataByName(context, "channel_uid", GetMetaData.MetaDataType.META_DATA_INT);
-        return str;
+        return getMetaDataByName(context, "channel_uid", GetMetaData.MetaDataType.META_DATA_INT);
     }
 
     /**

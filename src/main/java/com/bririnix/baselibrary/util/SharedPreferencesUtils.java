@@ -29,9 +29,7 @@ public class SharedPreferencesUtils {
         // reads as true, meaning the dialog has not been shown yet.
         SharedPreferences sharedPreferences = context.getSharedPreferences(FIRST_PRIVACY, Context.MODE_PRIVATE); //私有数据
         /**  通过SharedPreferences中的getBoolean获取  **/
-        boolean isFirst = sharedPreferences.getBoolean(FIRST_PRIVACY, true);
-        /**  返回数据  **/
-        return isFirst;
+        return sharedPreferences.getBoolean(FIRST_PRIVACY, true);
     }
 
     /**

@@ -13,9 +13,7 @@ import com.bririnix.baselibrary.http.entity.PayCreateEntity;
 import com.bririnix.baselibrary.util.GetMetaData;
 import com.bririnix.baselibrary.util.MyLog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -89,35 +87,31 @@ public class PayCreateRequest implements IHttpResult {
 
     //发送请求
     public void post(GamePropsInfo propsInfo) {
-        GamePropsInfo mGamePropsInfo = propsInfo;
-        String extendValue = mGamePropsInfo.getGameOrderId();
+        String extendValue = propsInfo.getGameOrderId();
 
-        if (!TextUtils.isEmpty(mGamePropsInfo.getExtend()) && !TextUtils.isEmpty(mGamePropsInfo.getGameOrderId())) {
-            extendValue = extendValue + "_xgsdk_" + mGamePropsInfo.getExtend();
+        if (!TextUtils.isEmpty(propsInfo.getExtend()) && !TextUtils.isEmpty(propsInfo.getGameOrderId())) {
+            extendValue = extendValue + "_xgsdk_" + propsInfo.getExtend();
         }
 
         Map<String, String> params = new HashMap<>();
         params.put("channel_uid", LoginContants.getInstance().getChannelUserId());
-        params.put("server_name", mGamePropsInfo.getServerName());
-        params.put("server_id", mGamePropsInfo.getServerId());
-        params.put("level", mGamePropsInfo.getRoleLevel());
-        params.put("role_id", mGamePropsInfo.getRoleId());
-        params.put("role_name", mGamePropsInfo.getRoleName());
-        params.put("props_name", mGamePropsInfo.getPropsName());
-        params.put("pay_amount", mGamePropsInfo.getPropsPriceAtYuan());
+        params.put("server_name", propsInfo.getServerName());
+        params.put("server_id", propsInfo.getServerId());
+        params.put("level", propsInfo.getRoleLevel());
+        params.put("role_id", propsInfo.getRoleId());
+        params.put("role_name", propsInfo.getRoleName());
+        params.put("props_name", propsInfo.getPropsName());
+        params.put("pay_amount", propsInfo.getPropsPriceAtYuan());
         params.put("extend", extendValue);
 
         // 拼接验签数据 key=value&key=value
         Map<String, String> signParams = new HashMap<>();
         signParams.put("appId", GetMetaData.getInstance().app_id);
-        signParams.put("orderAmount", String.valueOf(mGamePropsInfo.getPropsPrice()));
-        signParams.put("productName", mGamePropsInfo.getPropsName());
-        signParams.put("productDesc", mGamePropsInfo.getPropsDesc());
-        List<Map.Entry<String, String>> infoIds =
-                new ArrayList<Map.Entry<String, String>>(signParams.entrySet());
-
+        signParams.put("orderAmount", String.valueOf(propsInfo.getPropsPrice()));
+        signParams.put("productName", propsInfo.getPropsName());
+        signParams.put("productDesc", propsInfo.getPropsDesc());
         String signStr = "";
-        for (Map.Entry<String, String> m : infoIds) {
+        for (Map.Entry<String, String> m : signParams.entrySet()) {
             String key = m.getKey().trim();
             String value = m.getValue();
             if (!signStr.equals("")) {

@@ -143,14 +143,12 @@ public class XGWapPayActivity extends Activity {
             SdkPayResult xgSdkPayResult = new SdkPayResult();
             switch (msg.what) {
                 case 17: // 支付结果查询成功
-                    String res = msg.obj.toString();
                     xgSdkPayResult.setErrorCode(0);
-                    xgSdkPayResult.setErrorMesage(res);
+                    xgSdkPayResult.setErrorMesage(msg.obj.toString());
                     break;
                 case 18: // 支付结果查询失败
-                    String resFail = msg.obj.toString();
                     xgSdkPayResult.setErrorCode(1);
-                    xgSdkPayResult.setErrorMesage(resFail);
+                    xgSdkPayResult.setErrorMesage(msg.obj.toString());
                     break;
             }
             PayCreateEvent.getInstance().payCallBack(xgSdkPayResult);
