@@ -47,7 +47,7 @@ public class HttpInvoker {
                         out.close();
                     }
                     int code = conn.getResponseCode();
-                    if (code < 400) {
+                    if (code < HttpURLConnection.HTTP_BAD_REQUEST) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         InputStream in = conn.getInputStream();
                         byte[] buffer = new byte[4096];
