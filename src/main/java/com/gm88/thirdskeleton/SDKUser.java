@@ -97,8 +97,8 @@ public class SDKUser implements ISDKUser {
     }
 
     /**
-     * In the shown code this flag tracks mIsLogin, but it can also be set from outside.
-     * clearUserInfo does not reset it.
+     * Login success and failure set this flag along with mIsLogin, but it can also be set from
+     * outside. clearUserInfo does not reset it.
      */
     public boolean isQwLogin() {return mQwIsLogin;}
 
